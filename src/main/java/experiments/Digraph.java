@@ -9,7 +9,7 @@ public class Digraph{
 	
 	public Digraph(String[] keystrokes_, int metric_){
 		if(keystrokes_.length != 2){
-			throw new IllegalArgumentException("Digraph constructor takes 3 keystrokes");
+			throw new IllegalArgumentException("Digraph constructor takes 2 keystrokes");
 		}
 		
 		// Copies into a fresh array, so later changes to the caller's array do not reach this

@@ -55,7 +55,7 @@ public class KeyDataUtilities
 			output.flush();
 			output.close();
 			
-			return false;
+			return true;
 		}
 		catch(IOException e)
 		{

@@ -18,6 +18,8 @@ public class OrderedKeyList
 			return;	
 		
 		KeyList dList = k.removeDeletes();
+		// Ranks are placed in press order; completeData holds keys in release order.
+		dList.sortByPressTime();
 		Key curKey = new Key();
 		OrderedKey tempKey = new OrderedKey(curKey);
 
@@ -59,14 +61,35 @@ public class OrderedKeyList
 		}
 	}
 
+	/**
+	 * The sum of getDistances.
+	 */
 	public int getDistance(OrderedKeyList otherList)
 	{
-		return 0;
+		int distance = 0;
+		LinkedList distances = getDistances(otherList);
+
+		for(int c=0; c<distances.size(); c++)
+			distance += ((Integer)distances.get(c)).intValue();
+
+		return distance;
 	}
 
+	/**
+	 * One Integer per key position held by both lists: the absolute difference of the press ranks
+	 * plus that of the release ranks.
+	 */
 	public LinkedList getDistances(OrderedKeyList otherList)
 	{
 		LinkedList list = new LinkedList();
+		int size = Math.min(orderedList.size(), otherList.orderedList.size());
+
+		for(int c=0; c<size; c++)
+		{
+			OrderedKey k1 = (OrderedKey)orderedList.get(c);
+			OrderedKey k2 = (OrderedKey)otherList.orderedList.get(c);
+			list.add(new Integer(Math.abs(k1.pressOrder - k2.pressOrder) + Math.abs(k1.releaseOrder - k2.releaseOrder)));
+		}
 
 		return list;
 	}

@@ -57,8 +57,8 @@ public class DisorderModel
       throw new RuntimeException("Cannot add trigraphs to already built model.");
     }
     
-    // Stored sequences are kept in comparator order, while the input to authenticate is used in
-    // the order given, so the distance measures how far the input order is from each stored order.
+    // Stored sequences are kept in comparator order, and authenticate sorts its input the same
+    // way, so the distance measures how far the input's latency order is from each stored order.
     List sortedTrigraphs = new TrigraphList(trigraphs_);
     Collections.sort(sortedTrigraphs, _trigraphComparator);
     _model.add(sortedTrigraphs);
@@ -93,7 +93,10 @@ public class DisorderModel
     
     // A mean equal to the threshold is accepted. A NaN mean (see normalizedDistance) compares
     // false, so that input is rejected.
-    if (meanDistance(trigraphs_) <= _threshold)
+    List sortedTrigraphs = new TrigraphList(trigraphs_);
+    Collections.sort(sortedTrigraphs, _trigraphComparator);
+    
+    if (meanDistance((TrigraphList) sortedTrigraphs) <= _threshold)
     {
       return true;
     }

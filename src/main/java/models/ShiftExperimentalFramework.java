@@ -141,7 +141,7 @@ public class ShiftExperimentalFramework
 			Collections.sort( keys , new KeyPressComparator() );
 			List cleaned = KeyDataUtilities.removeDeletes( keys );
 			
-			int shift = 0;
+			int shift = 1;
 			Key key = null;
 			Key _temp = null;
 			// Find whether a key is pressed while the shift is down
@@ -151,7 +151,7 @@ public class ShiftExperimentalFramework
 			{
 				key = (Key) keyIt.next();
 				// The shift value is never reset and stays at the last location 2 or 3 seen. A
-				// letter typed before any such key gets shift - 2 = -2; after one, it gets 0 or 1.
+				// letter typed before any such key gets 1 - 2 = -1; after one, it gets 0 or 1.
 				if ( key.keyLocation == 3 || 
 					 key.keyLocation == 2 )
 					shift = key.keyLocation;

@@ -1,6 +1,9 @@
 package models;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.List;
 
 public class TrigraphComparator implements Comparator
 {
@@ -46,7 +49,10 @@ public class TrigraphComparator implements Comparator
 		Trigraph t1 = new Trigraph( ame , 10 );
 		Trigraph t2 = new Trigraph( mer , 20 );
 		Trigraph t3 = new Trigraph( mer , 10 );
+		List list = Arrays.asList( new Trigraph[] { t1 , t2 , t3 } );
 		
+		Collections.sort( list , new TrigraphComparator() );
+		System.out.println( list );
 	}
 
 }
