@@ -93,10 +93,10 @@ public class DisorderModel
     
     // A mean equal to the threshold is accepted. A NaN mean (see normalizedDistance) compares
     // false, so that input is rejected.
-    List sortedTrigraphs = new TrigraphList(trigraphs_);
+    TrigraphList sortedTrigraphs = new TrigraphList(trigraphs_);
     Collections.sort(sortedTrigraphs, _trigraphComparator);
     
-    if (meanDistance((TrigraphList) sortedTrigraphs) <= _threshold)
+    if (meanDistance(sortedTrigraphs) <= _threshold)
     {
       return true;
     }
