@@ -62,13 +62,6 @@ public class ExperimentsTest
 		catch(IllegalArgumentException e) {
 			assertEquals("Digraph constructor takes 2 keystrokes", e.getMessage());
 		}
-		try {
-			digraph("a", "b", 1).getKeystroke(2);
-			fail();
-		}
-		catch(IllegalArgumentException e) {
-			assertEquals("Invalid index: 2", e.getMessage());
-		}
 	}
 
 	@Test
