@@ -52,7 +52,7 @@ public class SimilarityExperiment{
 					new BufferedWriter(
 							new FileWriter(
 									new File("analysis/same_user_latency.mat"))));
-		}catch(IOException ioe){ioe.printStackTrace();}
+		}catch(IOException ioe){ioe.printStackTrace(); return;}
 		
 		
 		Set users = _userToDigraphSequences.keySet();
@@ -80,7 +80,7 @@ public class SimilarityExperiment{
 					new BufferedWriter(
 							new FileWriter(
 									new File("analysis/diff_users_latency.mat"))));
-		}catch(IOException ioe){ioe.printStackTrace();}
+		}catch(IOException ioe){ioe.printStackTrace(); return;}
 		
 		Set users = _userToDigraphSequences.keySet();
 		// Removing from the key set removes the map entry, so each unordered pair of users is

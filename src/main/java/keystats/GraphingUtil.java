@@ -224,8 +224,8 @@ public class GraphingUtil{
 
 		final JFreeChart chart = ChartFactory.createBarChart(
 				title,
-				null,  // domain axis label
-				"Character", // range axis label
+				"Character",  // domain axis label
+				null, // range axis label
 				data,     // data
 				PlotOrientation.VERTICAL,    // orientation
 				true,    // legend

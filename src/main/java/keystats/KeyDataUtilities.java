@@ -71,9 +71,7 @@ public class KeyDataUtilities
 		LinkedList masterList = new LinkedList();
 		KeyList curKeyList = null;
 		
-		try {
-			BufferedReader input = new BufferedReader(new FileReader(pathname));
-			
+		try (BufferedReader input = new BufferedReader(new FileReader(pathname))) {
 			while(input.ready())
 			{
 				String blah = input.readLine();

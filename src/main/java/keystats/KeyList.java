@@ -139,10 +139,12 @@ public class KeyList
 			{
 				System.out.println("backspace at i="+c);
 				System.out.println("old size: "+completeData.size());
-				completeData.remove(c-1);
-				completeData.remove(c-1);
+				// A backspace pressed first has no key before it to remove.
+				if(c>0)
+					completeData.remove(--c);
+				completeData.remove(c);
 				System.out.println("new size: "+completeData.size());
-				c -= 2;
+				c--;
 				System.out.println("new i="+c);
 			}
 

@@ -150,8 +150,8 @@ public class StatisticsModel implements KeystrokeModel
 	
 	public void setPercent( double percent_correct )
 	{
-		if ( ( percent_correct < 0 ) || ( percent_correct > 100 ) )
-			throw new IllegalArgumentException("Percent threshold must be between 0 and 100, inclusive.");
+		if ( ( percent_correct < 0 ) || ( percent_correct > 1 ) )
+			throw new IllegalArgumentException("Percent threshold must be between 0 and 1, inclusive.");
 		this.percent_similar = percent_correct;
 	}
 	

@@ -68,6 +68,12 @@ public class ExperimentsTest
 	public void similarityExperimentWritesTheDistances() throws Exception
 	{
 		Typist.saveUsers();
+		new File("analysis/same_user_latency.mat").delete();
+		new File("analysis/diff_users_latency.mat").delete();
+		new File("analysis").delete();
+		// Without the folder the failed opens are printed and nothing is written or thrown.
+		SimilarityExperiment.main(new String[0]);
+		assertTrue(!new File("analysis").exists());
 		new File("analysis").mkdirs();
 		SimilarityExperiment.main(new String[0]);
 

@@ -68,6 +68,10 @@ public class KeyDataUtilitiesTest
 	{
 		KeyList list = Typist.type("ab\bc", 5, 0);
 		assertEquals("ac", chars(list.removeDeletes().getData()));
+		// removeDeletesForReal drops a backspace pressed first, which has no key before it.
+		KeyList first = Typist.type("\bab\bc", 5, 0);
+		first.removeDeletesForReal();
+		assertEquals("ac", chars(first.getData()));
 
 		// removeDeletes of KeyDataUtilities also drops the shift that typed a removed capital.
 		List cleaned = KeyDataUtilities.removeDeletes(Typist.type("aB\bc", 5, 0).getData());

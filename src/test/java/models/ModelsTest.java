@@ -97,8 +97,9 @@ public class ModelsTest
 		stats.addTrigraphSequence(list);
 		stats.buildModel();
 		expect(() -> stats.addTrigraphSequence(list), "Model has been built: can not add more Trigraphs");
-		expect(() -> stats.setPercent(100.5), "Percent threshold must be between 0 and 100, inclusive.");
-		expect(() -> stats.setPercent(-0.5), "Percent threshold must be between 0 and 100, inclusive.");
+		// authenticate compares a fraction, so 80 (per cent) would reject every input.
+		expect(() -> stats.setPercent(80), "Percent threshold must be between 0 and 1, inclusive.");
+		expect(() -> stats.setPercent(-0.5), "Percent threshold must be between 0 and 1, inclusive.");
 		expect(() -> stats.setDeviation(-1), "Deviation threshold must be nonnegative.");
 
 		final DisorderModel disorder = new DisorderModel("u");
