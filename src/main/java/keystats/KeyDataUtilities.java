@@ -74,24 +74,24 @@ public class KeyDataUtilities
 		try (BufferedReader input = new BufferedReader(new FileReader(pathname))) {
 			while(input.ready())
 			{
-				String blah = input.readLine();
+				String line = input.readLine();
 				
-				if(blah.startsWith("#-"))
+				if(line.startsWith("#-"))
 				{
 					curKeyList = new KeyList();
 					masterList.add(curKeyList);
 				}
 				
-				if(blah.startsWith("#+"))
+				if(line.startsWith("#+"))
 				{
 					shift_key_on = true;
 				}
 				
 				// Comment lines, and lines of five characters or fewer, are skipped. Data lines
 				// are only kept after a "#-" line has created curKeyList.
-				if(!blah.startsWith("#") && blah.length()>5 && curKeyList != null)
+				if(!line.startsWith("#") && line.length()>5 && curKeyList != null)
 				{
-					String[] keyData = blah.split(" ");
+					String[] keyData = line.split(" ");
 					Key curKey;
 					
 					if(shift_key_on)

@@ -266,20 +266,19 @@ public class KeyUI extends JFrame
 
     public static void main(String[] args)
     {
-    	final String input = (args.length>0) ? (new String(args[0])): null;
+    	final String input = (args.length>0) ? args[0] : null;
 
     	SwingUtilities.invokeLater(
     			new Runnable()
     	{
     		public void run()
     		{
-    			KeyUI blah = null;
     			// The window always gets this fixed sentence as its target.
-    			blah = new KeyUI("Another Quick Brown Fox Jumps Over The Lazy Dog Yet Round Cats Eat Plain Goldfish Heartily In Maine Not Kansas Under Some Vain Zealous Xena Warrior.");
+    			KeyUI window = new KeyUI("Another Quick Brown Fox Jumps Over The Lazy Dog Yet Round Cats Eat Plain Goldfish Heartily In Maine Not Kansas Under Some Vain Zealous Xena Warrior.");
     			
-    			blah.pack();
+    			window.pack();
 
-    			blah.show();
+    			window.show();
     		}
     	});
     }
