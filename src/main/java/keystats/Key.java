@@ -4,7 +4,7 @@ package keystats;
  * One keystroke: key code, character, press and release times, and an optional location.
  */
 public class Key{
-	public int charCode;
+	public int keyCode;
 	public char keyChar;
 	public long timePressed;
 	public long timeReleased;
@@ -17,7 +17,7 @@ public class Key{
 	}
 	
 	public Key(int kcode, char c, long p, long r){
-		charCode = kcode;
+		keyCode = kcode;
 		keyChar = c;
 		timePressed = p;
 		timeReleased = r;
@@ -26,14 +26,14 @@ public class Key{
 	}
 	
 	public Key(int kcode, char c, long p, long r, int l){
-		charCode = kcode;
+		keyCode = kcode;
 		keyChar = c;
 		timePressed = p;
 		timeReleased = r;
 		keyLocation = l;
 	}
 	
-	public int getKeyCode() { return charCode; }
+	public int getKeyCode() { return keyCode; }
 	public char getChar() { return keyChar; }
 	public long getPressTime() { return timePressed; }
 	public long getReleaseTime() { return timeReleased; }
@@ -44,9 +44,9 @@ public class Key{
 		// Fields are separated by spaces, e.g. "65 a 100 180", or "65 a 100 180 1" when a location
 		// is present.
 		if(keyLocation != -1)
-			ret = new StringBuffer(ret).append(charCode).append(" ").append(keyChar).append(" ").append(timePressed).append(" ").append(timeReleased).append(" ").append(keyLocation).toString();
+			ret = new StringBuffer(ret).append(keyCode).append(" ").append(keyChar).append(" ").append(timePressed).append(" ").append(timeReleased).append(" ").append(keyLocation).toString();
 		else
-			ret = new StringBuffer(ret).append(charCode).append(" ").append(keyChar).append(" ").append(timePressed).append(" ").append(timeReleased).toString();
+			ret = new StringBuffer(ret).append(keyCode).append(" ").append(keyChar).append(" ").append(timePressed).append(" ").append(timeReleased).toString();
 		
 		return ret;
 	}

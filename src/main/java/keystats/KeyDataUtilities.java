@@ -157,7 +157,7 @@ public class KeyDataUtilities
 		for(int i = 0; i < old.size(); i++) 
 		{
 			curKey = (Key)old.get(i);
-			if(curKey.charCode == 8) 
+			if(curKey.keyCode == 8) 
 			{
 				boolean done = false;
 				Key key = null;
@@ -165,7 +165,7 @@ public class KeyDataUtilities
 				while(!done) 
 				{
 					key = (Key)cleanList.remove(cleanList.size()-1);
-					if(key.charCode!=16) done = true;
+					if(key.keyCode!=16) done = true;
 				}
 
 				// An uppercase key was typed with shift, so a shift key directly before it is
@@ -173,7 +173,7 @@ public class KeyDataUtilities
 				if(Character.isUpperCase(key.keyChar)) 
 				{
 					Key k = (Key)cleanList.get(cleanList.size()-1);
-					if(k.charCode==16) cleanList.remove(cleanList.size()-1);
+					if(k.keyCode==16) cleanList.remove(cleanList.size()-1);
 				}
 			} 
 			else 

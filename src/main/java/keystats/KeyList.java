@@ -28,7 +28,7 @@ public class KeyList
 		{
 			Key k = new Key();
 			k.keyChar = kChar;
-			k.charCode = kCode;
+			k.keyCode = kCode;
 			k.timePressed = time;
 			incompleteKeys.add(k);
 		} 
@@ -38,12 +38,12 @@ public class KeyList
 			// the match, hence remove(count-1). getFirst throws if no press is pending.
 			int count = 1;
 			Key k = (Key)incompleteKeys.getFirst();
-			while(k.charCode != kCode && count<incompleteKeys.size()) 
+			while(k.keyCode != kCode && count<incompleteKeys.size()) 
 			{
 				k = (Key)incompleteKeys.get(count++);
 			}
 
-			if(k.charCode == kCode) 
+			if(k.keyCode == kCode) 
 			{
 				incompleteKeys.remove(count-1);
 				k.timeReleased = time;
@@ -66,7 +66,7 @@ public class KeyList
 		{
 	    		Key k = new Key();
 	    		k.keyChar = kChar;
-	    		k.charCode = kCode;
+	    		k.keyCode = kCode;
 	    		k.timePressed = time;
 				k.keyLocation = left_right;
 	    		incompleteKeys.add(k);
@@ -75,12 +75,12 @@ public class KeyList
 		{
 	    		int count = 1;
 	    		Key k = (Key)incompleteKeys.getFirst();
-	    		while(k.charCode != kCode && count<incompleteKeys.size()) 
+	    		while(k.keyCode != kCode && count<incompleteKeys.size()) 
 			{
 	    			k = (Key)incompleteKeys.get(count++);
 	    	    	}
 	    
-	    		if(k.charCode == kCode) 
+	    		if(k.keyCode == kCode) 
 			{
 	        		incompleteKeys.remove(count-1);
 	        		k.timeReleased = time;
@@ -106,7 +106,7 @@ public class KeyList
 		for(int i = 0; i < completeData.size(); i++) 
 		{
 			curKey = (Key)completeData.get(i);
-			if(curKey.charCode == 8) 
+			if(curKey.keyCode == 8) 
 			{
 				cleanList.removeLastKey();
 			} else 
@@ -135,7 +135,7 @@ public class KeyList
 		{
 			Key currentKey = (Key) completeData.get(c);
 			
-			if(currentKey.charCode==8)
+			if(currentKey.keyCode==8)
 			{
 				System.out.println("backspace at i="+c);
 				System.out.println("old size: "+completeData.size());

@@ -32,11 +32,11 @@ public class KeyPair
 	public KeyPair(Key k1, Key k2) 
 	{
 		keyOne = k1.keyChar;
-		keyCodeOne = k1.charCode;
+		keyCodeOne = k1.keyCode;
 		keyOnePress = k1.timePressed;
 		keyOneRelease = k1.timeReleased;
 		keyTwo = k2.keyChar;
-		keyCodeTwo = k2.charCode;
+		keyCodeTwo = k2.keyCode;
 		keyTwoPress = k2.timePressed;
 		keyTwoRelease = k2.timeReleased;
 	}

@@ -10,7 +10,7 @@ public class OrderedKey extends Key
 
 	public OrderedKey(Key k) 
 	{
-		charCode = k.charCode;
+		keyCode = k.keyCode;
 		keyChar = k.keyChar;
 		timePressed = k.timePressed;
 		timeReleased = k.timeReleased;
@@ -27,7 +27,7 @@ public class OrderedKey extends Key
 		String ret = "";
 
 		// Prints the ranks instead of the times.
-		return ret+charCode+" "+keyChar+" "+pressOrder+" "+releaseOrder;
+		return ret+keyCode+" "+keyChar+" "+pressOrder+" "+releaseOrder;
 	}
 
 } // end OrderedKey

@@ -32,8 +32,8 @@ public class KeyDataUtilitiesTest
 			{
 				Key w = (Key)written.get(k);
 				Key b = (Key)back.get(k);
-				assertEquals(w.charCode, b.charCode);
-				if(w.charCode != 16)
+				assertEquals(w.keyCode, b.keyCode);
+				if(w.keyCode != 16)
 					assertEquals(w.keyChar, b.keyChar);
 				assertEquals(w.timePressed, b.timePressed);
 				assertEquals(w.timeReleased, b.timeReleased);

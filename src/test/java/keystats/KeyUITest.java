@@ -60,7 +60,7 @@ public class KeyUITest
 		// A, then its shift released after it, b, space and c, with the locations KeyUI recorded
 		LinkedList keys = ((KeyList)saved.get(0)).getData();
 		assertEquals(5, keys.size());
-		assertEquals(16, ((Key)keys.get(1)).charCode);
+		assertEquals(16, ((Key)keys.get(1)).keyCode);
 		assertEquals(KeyEvent.KEY_LOCATION_LEFT, ((Key)keys.get(1)).keyLocation);
 		assertEquals(' ', ((Key)keys.get(3)).keyChar);
 	}
