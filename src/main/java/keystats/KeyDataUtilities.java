@@ -1,5 +1,6 @@
 package keystats;
 
+import java.awt.event.KeyEvent;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -99,7 +100,7 @@ public class KeyDataUtilities
 						// A space character makes split(" ") yield extra empty tokens. So for
 						// keycode 32 the time and location fields are read one index further
 						// right.
-						if(Integer.parseInt(keyData[0])==32)
+						if(Integer.parseInt(keyData[0])==KeyEvent.VK_SPACE)
 							curKey = new Key(
 								Integer.parseInt(keyData[0]),
 								' ',
@@ -116,7 +117,7 @@ public class KeyDataUtilities
 					}
 					else
 					{
-						if(Integer.parseInt(keyData[0])==32)
+						if(Integer.parseInt(keyData[0])==KeyEvent.VK_SPACE)
 							curKey = new Key(
 								Integer.parseInt(keyData[0]),
 								' ',
@@ -157,7 +158,7 @@ public class KeyDataUtilities
 		for(int i = 0; i < old.size(); i++) 
 		{
 			curKey = (Key)old.get(i);
-			if(curKey.keyCode == 8) 
+			if(curKey.keyCode == KeyEvent.VK_BACK_SPACE) 
 			{
 				boolean done = false;
 				Key key = null;
@@ -165,7 +166,7 @@ public class KeyDataUtilities
 				while(!done) 
 				{
 					key = (Key)cleanList.remove(cleanList.size()-1);
-					if(key.keyCode!=16) done = true;
+					if(key.keyCode!=KeyEvent.VK_SHIFT) done = true;
 				}
 
 				// An uppercase key was typed with shift, so a shift key directly before it is
@@ -173,7 +174,7 @@ public class KeyDataUtilities
 				if(Character.isUpperCase(key.keyChar)) 
 				{
 					Key k = (Key)cleanList.get(cleanList.size()-1);
-					if(k.keyCode==16) cleanList.remove(cleanList.size()-1);
+					if(k.keyCode==KeyEvent.VK_SHIFT) cleanList.remove(cleanList.size()-1);
 				}
 			} 
 			else 

@@ -2,6 +2,7 @@ package keystats;
 
 import experiments.KeyPressComparator;
 
+import java.awt.event.KeyEvent;
 import java.util.Collections;
 import java.util.LinkedList;
 
@@ -106,7 +107,7 @@ public class KeyList
 		for(int i = 0; i < completeData.size(); i++) 
 		{
 			curKey = (Key)completeData.get(i);
-			if(curKey.keyCode == 8) 
+			if(curKey.keyCode == KeyEvent.VK_BACK_SPACE) 
 			{
 				cleanList.removeLastKey();
 			} else 
@@ -135,7 +136,7 @@ public class KeyList
 		{
 			Key currentKey = (Key) completeData.get(c);
 			
-			if(currentKey.keyCode==8)
+			if(currentKey.keyCode==KeyEvent.VK_BACK_SPACE)
 			{
 				System.out.println("backspace at i="+c);
 				System.out.println("old size: "+completeData.size());

@@ -2,6 +2,7 @@ package models;
 
 import experiments.KeyPressComparator;
 
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -152,8 +153,8 @@ public class ShiftExperimentalFramework
 				key = (Key) keyIt.next();
 				// The shift value is never reset and stays at the last location 2 or 3 seen. A
 				// letter typed before any such key gets 1 - 2 = -1; after one, it gets 0 or 1.
-				if ( key.keyLocation == 3 || 
-					 key.keyLocation == 2 )
+				if ( key.keyLocation == KeyEvent.KEY_LOCATION_RIGHT || 
+					 key.keyLocation == KeyEvent.KEY_LOCATION_LEFT )
 					shift = key.keyLocation;
 				if ( Character.isUpperCase( key.keyChar ) )
 				{	
@@ -167,7 +168,7 @@ public class ShiftExperimentalFramework
 			
 			// If a sequence does not have 26 distinct entries
 			// it's not counted
-			if ( runningList.size() == 26 )
+			if ( runningList.size() == letters.length )
 				result.add( runningList );	
 		}
 		return result;
