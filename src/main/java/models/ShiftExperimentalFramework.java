@@ -71,13 +71,13 @@ public class ShiftExperimentalFramework
 	 */
 	private void printPerUser( List shifts , String user )
 	{
-		String sum = "A Q B F J O T L D Y R C E P G H I M N K U S V Z X W";
-		String sum2 = "";
+		String header = "A Q B F J O T L D Y R C E P G H I M N K U S V Z X W";
+		String rows = "";
 		Iterator shiftIt = shifts.iterator();
 		while ( shiftIt.hasNext() )
 		{
-			sum2 = new StringBuffer()
-				.append(sum2)
+			rows = new StringBuffer()
+				.append(rows)
 				.append(user)
 				.toString();
 			List list = (List) shiftIt.next();
@@ -87,8 +87,8 @@ public class ShiftExperimentalFramework
 				Pair pair = (Pair) pairIt.next();
 				if ( pair.keyPos != -1 )
 				{
-					sum2 = new StringBuffer()
-					.append(sum2)
+					rows = new StringBuffer()
+					.append(rows)
 					.append(" ")
 					.append( pair.keyPos )
 					.toString();
@@ -96,24 +96,24 @@ public class ShiftExperimentalFramework
 				else
 				{
 					// A value of -1 prints as two spaces so later columns stay lined up.
-					sum2 = new StringBuffer()
-					.append(sum2)
+					rows = new StringBuffer()
+					.append(rows)
 					.append("  ")
 					.toString();
 				}
 			}
-			sum2 = new StringBuffer()
-				.append(sum2)
+			rows = new StringBuffer()
+				.append(rows)
 				.append("\n")
 				.toString();
 		}
 		System.out.println( new StringBuffer()
 			.append(user)
 			.append(" ")
-			.append(sum)
+			.append(header)
 			.toString() );
 		System.out.println( new StringBuffer()
-			.append(sum2)
+			.append(rows)
 			.append("\n")
 			.toString() );
 	}
@@ -144,7 +144,6 @@ public class ShiftExperimentalFramework
 			
 			int shift = 1;
 			Key key = null;
-			Key _temp = null;
 			// Find whether a key is pressed while the shift is down
 			// and insert into a list
 			Iterator keyIt = cleaned.iterator();
