@@ -278,10 +278,9 @@ public class ExperimentFramework
       
       for (int j = 0; j < rates.length; j++)
       {
-        List/*<NameValuePair>*/ FARList = rates[j];
+        List/*<NameValuePair>*/ rateList = rates[j];
         // get(i) relies on every rates list holding exactly one pair per user, in key order.
-        // Despite the name, FRR lists are read here too.
-        NameValuePair pair = (NameValuePair) FARList.get(i);
+        NameValuePair pair = (NameValuePair) rateList.get(i);
         
         results = new StringBuffer(results).
             append(" ").append(pair.value).toString();
@@ -330,8 +329,8 @@ public class ExperimentFramework
       
       for (int j = 0; j < rates.length; j++)
       {
-        List/*<NameValuePair>*/ FARList = rates[j];
-        NameValuePair pair = (NameValuePair) FARList.get(i);
+        List/*<NameValuePair>*/ rateList = rates[j];
+        NameValuePair pair = (NameValuePair) rateList.get(i);
         
         results = new StringBuffer(results).
             append(" ").append(pair.value).toString();
@@ -651,7 +650,7 @@ public class ExperimentFramework
     for (int i = 0; i < SAMPLES_PER_USER; i++)
     {
       // Only the first SAMPLES_PER_USER sequences are used; a file with fewer throws above.
-      list.add((TrigraphList) userTrigraphLists.get(i));
+      list.add(userTrigraphLists.get(i));
     }
     
     return list;
