@@ -94,8 +94,8 @@ public class StatisticsModel implements KeystrokeModel
 			}
 			// Dividing by counter gives the population deviation; for example, metrics 100 and 120
 			// give mean 110 and deviation 10.
-			double inter = sum / counter;
-			double dev = Math.sqrt(inter);
+			double variance = sum / counter;
+			double dev = Math.sqrt(variance);
 			stats[i][1] = dev;
 		}
 		model_built = true;
