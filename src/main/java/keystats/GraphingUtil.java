@@ -202,7 +202,6 @@ public class GraphingUtil{
 		for (int trialIndex = 0; trialIndex < masterList.size(); trialIndex++){
 
 			LinkedList keyList = ((KeyList)masterList.get(trialIndex)).getData();
-			LinkedList collisions = new LinkedList();
 
 			series = new StringBuffer("trial").append(trialIndex).toString();
 			

@@ -50,7 +50,7 @@ public class KeyDataUtilities
 				// readFile starts a new KeyList at each "#-" line. Data lines before the first
 				// separator are dropped.
 				output.println("#------------------------ DATA SET: "+c+" ------------------------\n");
-				output.println(((KeyList)masterList.get(c)).toString());
+				output.println(masterList.get(c).toString());
 			}
 			
 			output.flush();

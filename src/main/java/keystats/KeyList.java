@@ -206,7 +206,7 @@ public class KeyList
 		String ret = "";
 		for(int c=0; c<completeData.size(); c++)
 		{
-			ret += ((Key)completeData.get(c)).toString()+"\n";
+			ret += completeData.get(c).toString()+"\n";
 		}
 		
 		return ret;

@@ -24,10 +24,8 @@ public class OrderedKey extends Key
 
 	public String toString() 
 	{
-		String ret = "";
-
 		// Prints the ranks instead of the times.
-		return ret+keyCode+" "+keyChar+" "+pressOrder+" "+releaseOrder;
+		return keyCode+" "+keyChar+" "+pressOrder+" "+releaseOrder;
 	}
 
 } // end OrderedKey

@@ -100,7 +100,7 @@ public class OrderedKeyList
 		
 		for(int c=0; c<orderedList.size(); c++)
 		{
-			ret += ((Key)orderedList.get(c)).toString()+"\n";
+			ret += orderedList.get(c).toString()+"\n";
 		}
 		
 		return ret;
